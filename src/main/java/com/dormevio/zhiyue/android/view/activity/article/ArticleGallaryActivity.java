@@ -56,6 +56,8 @@ public class ArticleGallaryActivity extends ArticleActivityFrame {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (curAtom == null)
+			return;
 
 		setContentView(R.layout.article_gallary);
 

@@ -58,10 +58,10 @@ public class MainActivityFactory {
 
 	private static Intent buildIntent(Context context, MainMeta main) {
 		Intent intent = new Intent(context, MainFrameActivity.class);
-		// MAIN_META is attached only when there is an article or draft to jump to. Otherwise the
-		// title, data types and cover do not reach MainFrameActivity. If writing the JSON throws,
-		// the activity still starts, just without the extra.
-		if (StringUtils.isNotBlank(main.getArticleJson()) || StringUtils.isNotBlank(main.getDraft())) {
+		// MAIN_META is attached only when there is an article, draft or cover for MainFrameActivity.
+		// Otherwise the title and data types do not reach it. If writing the JSON throws, the
+		// activity still starts, just without the extra.
+		if (StringUtils.isNotBlank(main.getArticleJson()) || StringUtils.isNotBlank(main.getDraft()) || main.getCoverMeta() != null) {
 			try {
 				String json = JsonWriter.writeValue(main);
 				intent.putExtra("MAIN_META", json);

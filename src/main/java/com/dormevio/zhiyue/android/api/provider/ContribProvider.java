@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.api.provider;
+
+public class ContribProvider {
+	public enum ContribType {
+		ALL, MINE
+	}
+}

@@ -1,0 +1,29 @@
+package com.dormevio.zhiyue.android.model.transform;
+
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+import com.dormevio.zhiyue.android.utils.MD5String;
+
+import java.io.File;
+
+/**
+ * Where an article's pictures are: on the server by image id, and in the local cache by URL.
+ */
+public class ArticleContentTransform {
+	final String serverUrl;
+	final File cacheDir;
+
+	public ArticleContentTransform(String serverUrl, File cacheDir) {
+		this.serverUrl = serverUrl;
+		this.cacheDir = cacheDir;
+	}
+
+	public String getImageUrl(String imageId, ImageInfo info) {
+		return System.getProperty(ZhiyueUrl.SERVER_PROPERTY, serverUrl) + "/img/" + imageId;
+	}
+
+	public String getLocalImageFileName(String url) {
+		String md5 = url == null ? null : MD5String.getMD5(url);
+		return md5 == null ? null : new File(cacheDir, md5).getPath();
+	}
+}

@@ -1,0 +1,13 @@
+package com.dormevio.zhiyue.android.utils.json;
+
+import com.dormevio.zhiyue.android.api.io.exception.JsonFormaterException;
+
+public class JsonWriter {
+	public static String writeValue(Object value) throws JsonFormaterException {
+		try {
+			return JsonObjectMapper.getObjectMapper().writeValueAsString(value);
+		} catch (Exception e) {
+			throw new JsonFormaterException("write " + (value == null ? null : value.getClass().getSimpleName()) + " failed", e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.dormevio.zhiyue.android.view.activity.main;
+
+public interface IFrameLoadingView {
+
+	void onBeginLoading();
+
+	void onEndLoading();
+}
