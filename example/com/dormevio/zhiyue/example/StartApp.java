@@ -53,7 +53,7 @@ public class StartApp {
 		}
 	}
 
-	static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+	public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
 		long end = System.currentTimeMillis() + (activity instanceof SplashActivity ? 10000 : 1500);
 		Intent next = null;
 		while (next == null && System.currentTimeMillis() < end) {
@@ -64,7 +64,7 @@ public class StartApp {
 		return next;
 	}
 
-	static void waitIdle(long millis) throws InterruptedException {
+	public static void waitIdle(long millis) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -95,7 +95,7 @@ public class StartApp {
 		}
 	}
 
-	static <T> T find(View view, Class<T> type) {
+	public static <T> T find(View view, Class<T> type) {
 		if (type.isInstance(view))
 			return type.cast(view);
 		if (view instanceof ViewGroup) {

@@ -27,20 +27,14 @@ public class ServiceUtils {
 		if (!file.exists()) {
 			return new ServicePackageSuit();
 		}
-		InputStream in = new FileInputStream(file);
-		try {
+		try (InputStream in = new FileInputStream(file)) {
 			return new ServicePackageSuit(IOUtils.toString(in, CHARSET));
-		} finally {
-			in.close();
 		}
 	}
 
 	public static void write(SystemManagers systemManagers, ServicePackageSuit suit) throws IOException {
-		OutputStream out = new FileOutputStream(getFile(systemManagers));
-		try {
+		try (OutputStream out = new FileOutputStream(getFile(systemManagers))) {
 			out.write(suit.toString().getBytes(CHARSET));
-		} finally {
-			out.close();
 		}
 	}
 

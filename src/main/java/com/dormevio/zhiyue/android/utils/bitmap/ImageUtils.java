@@ -10,7 +10,8 @@ import android.graphics.drawable.Drawable;
 public class ImageUtils {
 
 	public static Bitmap reload(String packageName, Context context) throws PackageManager.NameNotFoundException {
-		Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
+		PackageManager pm = context.getPackageManager();
+		Drawable icon = pm.getApplicationIcon(pm.getApplicationInfo(packageName, 0));
 		if (icon instanceof BitmapDrawable) {
 			return ((BitmapDrawable) icon).getBitmap();
 		}

@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.utils.IOUtils;
 import com.dormevio.zhiyue.android.utils.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +48,12 @@ public class ZhiyueScopedImageFetcher {
 					File file = new File(transform.getLocalImageFileName(url));
 					if (!file.exists())
 						download(url, file);
-					return BitmapFactory.decodeFile(file.getPath());
+					InputStream in = new FileInputStream(file);
+					try {
+						return BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				} catch (IOException e) {
 					Log.w(TAG, "image " + url + " not loaded: " + e);
 					return null;

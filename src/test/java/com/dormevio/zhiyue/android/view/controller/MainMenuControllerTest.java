@@ -146,7 +146,7 @@ public class MainMenuControllerTest {
 		for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
 			menu.dispatchTouchEvent(MotionEvent.obtain(0, t, a, a == 0 ? 5 : 200, 300, 0));
 		assertTrue(menu.isMenuShowing());
-		assertEquals(Arrays.asList("动态", "专题", "频道", "News", "Shop", "我的喜欢", "搜索"), items());
+		assertEquals(Arrays.asList("动态", "专题", "频道", "News", "Gold", "Shop", "我的喜欢", "搜索"), items());
 		assertNotNull(view(menuView, "Alice"));
 	}
 

@@ -177,6 +177,7 @@ public class ArticleActivityTest {
 		assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.img)).getDrawable());
 		save.performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shadowOf(g.getContentResolver()).getInsertStatements().size());
 		TextView tag = (TextView) pager.getChildAt(0).findViewById(R.id.label_taobao_tag);
 		assertEquals("Buy", tag.getText().toString());
 		tag.performClick();

@@ -158,6 +158,19 @@ public class MainFrameActivityTest {
 	}
 
 	@Test
+	public void failedRefreshKeepsRowsAndAllowsAnother() throws Exception {
+		start(data("'listStyle':1", 2, ""), null, null);
+		System.setProperty("zhiyue.server", "http://127.0.0.1:1");
+		header(R.id.btn_header_right_1).performClick();
+		idle();
+		assertEquals(app.getString(R.string.msg_network_unusable), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, header(R.id.header_progress).getVisibility());
+		assertEquals(2, list().getCount());
+		header(R.id.btn_header_right_1).performClick();
+		assertEquals(1, jobs.size());
+	}
+
+	@Test
 	public void postButtonHiddenWithoutPosting() throws Exception {
 		start(data("'contrib':0", 1, ""), null, null);
 		assertEquals(View.GONE, header(R.id.btn_header_right_0).getVisibility());
