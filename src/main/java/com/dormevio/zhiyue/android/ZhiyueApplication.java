@@ -179,8 +179,4 @@ public class ZhiyueApplication extends Application {
 	public void setReLoadableMainActivity(IReLoadableMainActivity reLoadableMainActivity) {
 		this.reLoadableMainActivity = reLoadableMainActivity;
 	}
-
-	public IReLoadableMainActivity getReLoadableMainActivity() {
-		return reLoadableMainActivity;
-	}
 }

@@ -172,8 +172,10 @@ public class ZhiyueModel {
 	}
 
 	public void loadVendorsAndUser() throws NetworkUnusableException, HttpException, DataParserException {
-		user = metaParser.to(get("/user"), User.class);
-		vendors = metaParser.to(get("/vendors"), Vendors.class);
+		String json = get("/user");
+		user = json == null ? null : metaParser.to(json, User.class);
+		json = get("/vendors");
+		vendors = json == null ? new Vendors() : metaParser.to(json, Vendors.class);
 	}
 
 	public ArticleStat like(String articleId, boolean like, boolean autoShare)
