@@ -42,7 +42,7 @@ public class ZhiyueApplication extends Application {
 		systemManagers = new SystemManagers(this);
 		zhiyueModel = new ZhiyueModel(this, systemManagers);
 		appParams = new AppParams(this, zhiyueModel);
-		articleContentTransform = new ArticleContentTransform(zhiyueModel.getServerUrl(), getCacheDir());
+		articleContentTransform = new ArticleContentTransform(getCacheDir());
 		try {
 			PushServiceMonitor.getInstance(this);
 			pushLoaded = PushStat.READY;

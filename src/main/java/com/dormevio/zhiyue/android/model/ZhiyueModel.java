@@ -204,19 +204,30 @@ public class ZhiyueModel {
 
 	public File downloadApk(String url, File dir) throws NetworkUnusableException, HttpException, DataParserException {
 		String name = url.substring(url.lastIndexOf('/') + 1).replaceAll("[^\\w.-]", "");
-		File file = new File(dir, name.endsWith(".apk") ? name : "update.apk");
+		return download(url, new File(dir, name.endsWith(".apk") ? name : "update.apk"));
+	}
+
+	/**
+	 * Saves the URL's content into file through a ".part" file, so a file that exists is whole.
+	 */
+	public File download(String url, File file) throws NetworkUnusableException, HttpException {
 		HttpURLConnection conn = open(url, "GET", null);
+		File part = new File(file.getPath() + ".part");
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new HttpException("HTTP " + conn.getResponseCode() + " " + url);
 			}
+			file.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = new FileOutputStream(part);
 			try {
 				IOUtils.copy(in, out);
 			} finally {
 				out.close();
 				in.close();
+			}
+			if (!part.renameTo(file)) {
+				throw new IOException("cannot write " + file);
 			}
 			return file;
 		} catch (IOException e) {

@@ -10,16 +10,14 @@ import java.io.File;
  * Where an article's pictures are: on the server by image id, and in the local cache by URL.
  */
 public class ArticleContentTransform {
-	final String serverUrl;
 	final File cacheDir;
 
-	public ArticleContentTransform(String serverUrl, File cacheDir) {
-		this.serverUrl = serverUrl;
+	public ArticleContentTransform(File cacheDir) {
 		this.cacheDir = cacheDir;
 	}
 
 	public String getImageUrl(String imageId, ImageInfo info) {
-		return System.getProperty(ZhiyueUrl.SERVER_PROPERTY, serverUrl) + "/img/" + imageId;
+		return ZhiyueUrl.server() + "/img/" + imageId;
 	}
 
 	public String getLocalImageFileName(String url) {

@@ -6,18 +6,14 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
-import com.dormevio.zhiyue.android.utils.IOUtils;
 import com.dormevio.zhiyue.android.utils.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Loads pictures for one screen: each URL is downloaded once into its local cache file, then
@@ -27,10 +23,12 @@ public class ZhiyueScopedImageFetcher {
 	private static final String TAG = "ZhiyueScopedImageFetcher";
 
 	private final ArticleContentTransform transform;
+	private final ZhiyueModel zhiyueModel;
 	private volatile boolean exitTasksEarly;
 
 	public ZhiyueScopedImageFetcher(Context context, ArticleContentTransform transform) {
 		this.transform = transform;
+		this.zhiyueModel = ((ZhiyueApplication) context.getApplicationContext()).getZhiyueModel();
 	}
 
 	/**
@@ -47,14 +45,14 @@ public class ZhiyueScopedImageFetcher {
 				try {
 					File file = new File(transform.getLocalImageFileName(url));
 					if (!file.exists())
-						download(url, file);
+						zhiyueModel.download(url, file);
 					InputStream in = new FileInputStream(file);
 					try {
 						return BitmapFactory.decodeStream(in);
 					} finally {
 						in.close();
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					Log.w(TAG, "image " + url + " not loaded: " + e);
 					return null;
 				}
@@ -70,28 +68,6 @@ public class ZhiyueScopedImageFetcher {
 					callback.handle(new ImageWorker.ImageQuery(url), bitmap);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-	}
-
-	private static void download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		File part = new File(file.getPath() + ".part");
-		file.getParentFile().mkdirs();
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-				throw new IOException("HTTP " + connection.getResponseCode());
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			try {
-				IOUtils.copy(in, out);
-			} finally {
-				out.close();
-				in.close();
-			}
-			if (!part.renameTo(file))
-				throw new IOException("cannot write " + file);
-		} finally {
-			connection.disconnect();
-		}
 	}
 
 	public void setExitTasksEarly(boolean exitTasksEarly) {

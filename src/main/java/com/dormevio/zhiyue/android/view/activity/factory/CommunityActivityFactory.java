@@ -31,9 +31,8 @@ public class CommunityActivityFactory {
 	}
 
 	public static CommunityMeta getCommunityMeta(Intent intent) {
-		String json = intent.getStringExtra(KEY_COMMUNITY_META);
 		try {
-			return json == null ? null : JsonParser.getValueEx(json, CommunityMeta.class);
+			return JsonParser.getValueEx(intent.getStringExtra(KEY_COMMUNITY_META), CommunityMeta.class);
 		} catch (DataParserException e) {
 			return null;
 		}
