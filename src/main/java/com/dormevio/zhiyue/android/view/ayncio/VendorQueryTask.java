@@ -9,8 +9,8 @@ import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.Log;
 
 /**
- * Loads the bound accounts and the user into the model and marks the bind state changed when the
- * binding differs from before.
+ * Loads the bound accounts and the user into the model and marks the bind state changed when a
+ * binding known before differs from the new one.
  */
 public class VendorQueryTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -34,14 +34,14 @@ public class VendorQueryTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		ZhiyueModel model = application.getZhiyueModel();
-		boolean before = isBinded(model.getVendors());
+		Vendors before = model.getVendors();
 		try {
 			model.loadVendorsAndUser();
 		} catch (Exception e) {
 			Log.e(TAG, "load vendors failed", e);
 			return false;
 		}
-		if (isBinded(model.getVendors()) != before) {
+		if (before != null && isBinded(model.getVendors()) != before.hasBinded()) {
 			application.setBindStatChanged(true);
 		}
 		return true;

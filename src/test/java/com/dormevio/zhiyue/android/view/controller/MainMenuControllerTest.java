@@ -171,6 +171,20 @@ public class MainMenuControllerTest {
 	}
 
 	@Test
+	public void boundUserKeepsSelectedClipAfterResume() throws Exception {
+		start(data(0, 0, true));
+		open();
+		tap("News");
+		String clip = meta("News", "CLIP_FEED");
+		controller.pause().resume();
+		open();
+		assertTrue(view(menuView, "News").isSelected());
+		tap("News");
+		assertFalse(menu.isMenuShowing());
+		assertEquals(clip, meta(""));
+	}
+
+	@Test
 	public void coverSearchSettingsAndUserRowOpenTheirScreens() throws Exception {
 		start(data(0, 0, false));
 		tap("专题");
