@@ -189,8 +189,8 @@ public class ZhiyueModel {
 		post("/view?id=" + encode(articleId) + "&clip=" + encode(clipId) + "&source=" + encode(source), null);
 	}
 
-	public void share(String articleId, String text) throws NetworkUnusableException, HttpException, DataParserException {
-		post("/share?id=" + encode(articleId), text);
+	public void share(String articleId, String text, String imageUrl) throws NetworkUnusableException, HttpException, DataParserException {
+		post("/share?id=" + encode(articleId) + (imageUrl == null ? "" : "&image=" + encode(imageUrl)), text);
 	}
 
 	public CoverMeta getCover() throws NetworkUnusableException, HttpException, DataParserException {
@@ -208,16 +208,16 @@ public class ZhiyueModel {
 	}
 
 	/**
-	 * Saves the URL's content into file through a ".part" file, so a file that exists is whole.
+	 * Saves the URL's content into file through a ".part" file of its own, so a file that exists is whole.
 	 */
 	public File download(String url, File file) throws NetworkUnusableException, HttpException {
 		HttpURLConnection conn = open(url, "GET", null);
-		File part = new File(file.getPath() + ".part");
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new HttpException("HTTP " + conn.getResponseCode() + " " + url);
 			}
 			file.getParentFile().mkdirs();
+			File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(part);
 			try {

@@ -4,9 +4,12 @@ import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleContent;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
+import com.dormevio.zhiyue.android.model.meta.article.Comment;
 import com.dormevio.zhiyue.android.model.meta.article.UserStat;
 import com.dormevio.zhiyue.android.model.transform.ArticleAbstractTransform;
 import com.dormevio.zhiyue.android.model.transform.HtmlParserImpl;
+
+import java.util.ArrayList;
 
 public class ArticleBuilder {
 	/**
@@ -29,7 +32,7 @@ public class ArticleBuilder {
 		article.setHref(detail.getHref());
 		article.setClipId(detail.getClipId());
 		article.setContent(content);
-		article.setComment(detail.getComments());
+		article.setComment(detail.getComments() == null ? new ArrayList<Comment>() : detail.getComments());
 		article.setStat(new ArticleStat(detail.getLikeCount(), detail.getCommentCount()));
 		article.setUserStat(new UserStat(detail.getLiked()));
 		return article;

@@ -11,9 +11,11 @@ import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.view.activity.article.likeview.LikeView;
 import com.dormevio.zhiyue.android.view.activity.factory.ArticleActivityFactory;
+import com.dormevio.zhiyue.android.view.activity.factory.InternalBrowserFactory;
 
 /**
- * Shows one article: its title, text and pictures, with the like, share and comment footer.
+ * Shows one article: its title, text and pictures, its link when showLink, with the like, share
+ * and comment footer.
  */
 public class ArticleActivity extends ArticleActivityFrame {
 
@@ -35,6 +37,11 @@ public class ArticleActivity extends ArticleActivityFrame {
 			images.addView(image);
 			imageFetcher.loadImageByUrl(articleContentTransform.getImageUrl(info.getImageId(), info), image, null);
 		}
+		if (showLink) {
+			TextView link = (TextView) findViewById(R.id.article_link);
+			link.setText(article.getUrl());
+			link.setVisibility(View.VISIBLE);
+		}
 		footer = new FooterViewBase();
 		footer.setNeedLikeAndShare(needLikeAndShare);
 		initFooter();
@@ -43,6 +50,10 @@ public class ArticleActivity extends ArticleActivityFrame {
 
 	public void onFinishClick(View v) {
 		finish();
+	}
+
+	public void onLinkClick(View v) {
+		InternalBrowserFactory.start(this, getArticle().getTitle(), getArticle().getUrl(), false, true, null);
 	}
 
 	@Override

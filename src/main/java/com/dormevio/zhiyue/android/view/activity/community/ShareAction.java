@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -15,9 +16,11 @@ import com.dormevio.zhiyue.android.utils.Log;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 
+import java.io.File;
+
 /**
- * The share dialog: to Weibo through the server (when this user has bound Weibo), or to another
- * app with the title and the link.
+ * The share dialog: to Weibo through the server (when this user has bound Weibo) with the picture's
+ * URL, or to another app with the title, the link and the picture once it has been downloaded.
  */
 public class ShareAction {
 	private static final String TAG = "ShareAction";
@@ -29,12 +32,14 @@ public class ShareAction {
 	private final Context context;
 	private final ShareInfo shareInfo;
 	private final ZhiyueModel zhiyueModel;
+	private final ArticleContentTransform transform;
 	private WeiboNotBindOnShareCallback weiboNotBindOnShareCallback;
 
 	public ShareAction(Context context, ShareInfo shareInfo, ZhiyueScopedImageFetcher imageFetcher, ZhiyueModel zhiyueModel, ArticleContentTransform transform) {
 		this.context = context;
 		this.shareInfo = shareInfo;
 		this.zhiyueModel = zhiyueModel;
+		this.transform = transform;
 	}
 
 	public void setWeiboNotBindOnShareCallback(WeiboNotBindOnShareCallback callback) {
@@ -65,6 +70,11 @@ public class ShareAction {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, shareInfo.getTitle());
 		send.putExtra(Intent.EXTRA_TEXT, shareInfo.getTitle() + " " + shareInfo.getUrl());
+		File image = shareInfo.getImageUrl() == null ? null : new File(transform.getLocalImageFileName(shareInfo.getImageUrl()));
+		if (image != null && image.exists()) {
+			send.setType("image/*");
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+		}
 		context.startActivity(Intent.createChooser(send, context.getString(R.string.article_share_other)));
 	}
 
@@ -78,7 +88,7 @@ public class ShareAction {
 					Vendors vendors = zhiyueModel.getVendors();
 					if (vendors == null || !vendors.hasBinded())
 						return 0;
-					zhiyueModel.share(shareInfo.getArticleId(), getText());
+					zhiyueModel.share(shareInfo.getArticleId(), getText(), shareInfo.getImageUrl());
 					return R.string.article_share_done;
 				} catch (Exception e) {
 					Log.w(TAG, "share failed: " + e);
