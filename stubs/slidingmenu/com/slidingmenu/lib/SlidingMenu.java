@@ -17,12 +17,9 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	public interface OnOpenListener {
 		void onOpen();
@@ -129,7 +126,7 @@ public class SlidingMenu extends FrameLayout {
 		behind.getLayoutParams().width = width > 0 ? width : LayoutParams.MATCH_PARENT;
 		behind.requestLayout();
 		behind.setVisibility(View.VISIBLE);
-		above.setTranslationX(mode == RIGHT ? -width : width);
+		above.setTranslationX(width);
 		showing = true;
 		if (onOpenedListener != null) {
 			onOpenedListener.onOpened();

@@ -7,25 +7,25 @@ import com.dormevio.zhiyue.android.utils.Log;
 
 public class ArticleInfoLoader {
 
-	private static final String TAG = "ArticleInfoLoader";
+    private static final String TAG = "ArticleInfoLoader";
 
-	ZhiyueModel zhiyueModel;
+    ZhiyueModel zhiyueModel;
 
-	public ArticleInfoLoader(ZhiyueModel zhiyueModel) {
-		this.zhiyueModel = zhiyueModel;
-	}
+    public ArticleInfoLoader(ZhiyueModel zhiyueModel) {
+        this.zhiyueModel = zhiyueModel;
+    }
 
-	public String getArticleJson(String articleId) {
-		try {
-			return zhiyueModel.getArticleJson(articleId);
-		} catch (Exception e) {
-			Log.e(TAG, "load article " + articleId + " failed", e);
-			return null;
-		}
-	}
+    public String getArticleJson(String articleId) {
+        try {
+            return zhiyueModel.getArticleJson(articleId);
+        } catch (Exception e) {
+            Log.e(TAG, "load article " + articleId + " failed", e);
+            return null;
+        }
+    }
 
-	public VoArticleDetail loadArticle(String articleJson) throws DataParserException {
-		return zhiyueModel.parseArticle(articleJson);
-	}
+    public VoArticleDetail loadArticle(String articleJson) throws DataParserException {
+        return zhiyueModel.parseArticle(articleJson);
+    }
 
 }

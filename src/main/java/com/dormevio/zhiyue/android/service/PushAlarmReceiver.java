@@ -11,20 +11,20 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
  */
 public class PushAlarmReceiver extends BroadcastReceiver {
 
-	@Override
-	public void onReceive(final Context context, Intent intent) {
-		final PendingResult result = goAsync();
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
-					new ArticleNotifyService(app.getZhiyueModel(), app.getSystemManager(), context).run();
-				} finally {
-					result.finish();
-				}
-			}
-		}).start();
-	}
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        final PendingResult result = goAsync();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
+                    new ArticleNotifyService(app.getZhiyueModel(), app.getSystemManager(), context).run();
+                } finally {
+                    result.finish();
+                }
+            }
+        }).start();
+    }
 
 }

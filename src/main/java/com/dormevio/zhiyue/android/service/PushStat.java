@@ -1,5 +1,5 @@
 package com.dormevio.zhiyue.android.service;
 
 public enum PushStat {
-	NOT_READY, READY
+    NOT_READY, READY
 }

@@ -9,18 +9,18 @@ import android.content.Context;
  */
 public class RunningQuerier {
 
-	public static int getCode(Context context, String packageName) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		int code = -1;
-		for (RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
-			if (PushService.class.getName().equals(info.service.getClassName())) {
-				if (packageName.equals(info.service.getPackageName())) {
-					return 0;
-				}
-				code = 1;
-			}
-		}
-		return code;
-	}
+    public static int getCode(Context context, String packageName) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int code = -1;
+        for (RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (PushService.class.getName().equals(info.service.getClassName())) {
+                if (packageName.equals(info.service.getPackageName())) {
+                    return 0;
+                }
+                code = 1;
+            }
+        }
+        return code;
+    }
 
 }

@@ -17,10 +17,6 @@ public class Log {
 		android.util.Log.w(tag, msg);
 	}
 
-	public static void e(String tag, String msg) {
-		android.util.Log.e(tag, msg);
-	}
-
 	public static void e(String tag, String msg, Throwable tr) {
 		android.util.Log.e(tag, msg, tr);
 	}

@@ -11,7 +11,6 @@ import com.dormevio.zhiyue.android.model.transform.HtmlParserImpl;
 public class ArticleBuilder {
 	/**
 	 * Builds the article the screens show from the server's detail; null when there is none.
-	 * Pictures keep their server size: the screens scale them to maxWidth when they decode them.
 	 */
 	public static Article make(VoArticleDetail detail, ArticleAbstractTransform abstractTransform,
 			HtmlParserImpl htmlParser, int maxWidth) {
@@ -27,7 +26,6 @@ public class ArticleBuilder {
 		article.setShareText(detail.getShareText());
 		article.setUrl(detail.getUrl());
 		article.setHref(detail.getHref());
-		article.setClipId(detail.getClipId());
 		article.setContent(content);
 		article.setComment(detail.getComments());
 		article.setStat(new ArticleStat(detail.getLikeCount(), detail.getCommentCount()));

@@ -31,12 +31,6 @@ public class ImageWorker {
 	}
 
 	public static class ImageQuery {
-		public final String url;
-
-		public ImageQuery(String url) {
-			this.url = url;
-		}
-
 		public interface Callback {
 			void handle(ImageQuery iq, Bitmap bitmap);
 		}

@@ -65,7 +65,7 @@ public class ZhiyueScopedImageFetcher {
 				if (callback == null)
 					view.setImageBitmap(bitmap);
 				else
-					callback.handle(new ImageWorker.ImageQuery(url), bitmap);
+					callback.handle(new ImageWorker.ImageQuery(), bitmap);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}

@@ -9,9 +9,6 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
  * Null, empty or malformed content gives DataParserException, never a runtime exception.
  */
 public class JsonParser {
-	public JsonParser() {
-	}
-
 	public static <T> T getValue(ObjectMapper mapper, String content, Class<T> type) throws DataParserException {
 		check(content);
 		try {

@@ -5,9 +5,6 @@ public class ArticleLink {
 	private int type;
 	private String target;
 
-	public ArticleLink() {
-	}
-
 	public String getDesc() { return desc; }
 	public void setDesc(String desc) { this.desc = desc; }
 	public int getType() { return type; }

@@ -10,14 +10,10 @@ public class Article {
 	private String shareText;
 	private String url;
 	private int href;
-	private String clipId;
 	private ArticleContent content;
 	private List<Comment> comment;
 	private ArticleStat stat;
 	private UserStat userStat;
-
-	public Article() {
-	}
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -33,8 +29,6 @@ public class Article {
 	public void setUrl(String url) { this.url = url; }
 	public int getHref() { return href; }
 	public void setHref(int href) { this.href = href; }
-	public String getClipId() { return clipId; }
-	public void setClipId(String clipId) { this.clipId = clipId; }
 	public ArticleContent getContent() { return content; }
 	public void setContent(ArticleContent content) { this.content = content; }
 	public List<Comment> getComment() { return comment; }

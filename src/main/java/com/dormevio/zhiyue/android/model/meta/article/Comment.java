@@ -4,9 +4,6 @@ public class Comment {
 	private String name;
 	private String text;
 
-	public Comment() {
-	}
-
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getText() { return text; }

@@ -12,7 +12,7 @@ public class InternalBrowserFactory {
 
 	/**
 	 * Opens the in-app browser on url, with urlParam (e.g. "app=1") appended as a query parameter
-	 * when not null. The two flags are taken for the callers and not used.
+	 * when not null.
 	 */
 	public static void start(Context context, String title, String url, boolean flag0, boolean flag1,
 			String urlParam) {
