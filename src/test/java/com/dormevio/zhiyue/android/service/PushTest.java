@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 public class PushTest {
 	static final String DATA = ("{'build':{'push':%d},'articles':[{'id':'101','title':'T1','body':'<p>a</p>'},{'id':'102','title':'T2','body':'b'}],"
 			+ "'pushes':[{'pid':'1001','aid':'101','msg':'m1'},{'pid':'1001','aid':'102','msg':'m3'},{'pid':'1001','aid':'101','msg':'m2'},"
-			+ "{'pid':'2002','aid':'101','msg':'x'},{'pid':'3003','aid':'102','msg':'y'}]}").replace('\'', '"');
+			+ "{'pid':'2002','aid':'101','msg':'x'},{'pid':'3003','aid':'102','msg':'y'},{'pid':'1001','aid':'999','msg':'z'}]}").replace('\'', '"');
 	ZhiyueApplication app = (ZhiyueApplication) RuntimeEnvironment.getApplication();
 	AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -94,6 +94,8 @@ public class PushTest {
 		ServicePackageSuit suit = new ServicePackageSuit();
 		suit.put("1001", "p", "n");
 		write(suit);
+		assertEquals(suit.toString(), ServiceUtils.read(app.getSystemManager()).toString());
+		assertEquals(0, new ServicePackageSuit("garbage").size());
 		assertFalse(start(0).containAppId("1001"));
 	}
 
@@ -135,6 +137,11 @@ public class PushTest {
 		}
 		StartApp.waitIdle(300);
 		assertEquals("T1", ((TextView) screen.findViewById(R.id.article_title)).getText().toString());
+
+		nm.cancelAll();
+		pass();
+		assertEquals(20 * 60000, alarmIn(), 500);
+		assertEquals(0, shadowOf(nm).size());
 
 		shadowOf(cm).setActiveNetworkInfo(null);
 		pass();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.LegacyServiceIntentShadow;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
-import com.dormevio.zhiyue.android.view.activity.community.CommunityActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.example.StartApp;
 import com.dormevio.zhiyue.stub.ContentServer;
@@ -51,10 +50,5 @@ public class SplashActivityTest {
 		AbsListView list = StartApp.find(main.findViewById(R.id.main_content), AbsListView.class);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Second", ((CardMetaAtom) list.getAdapter().getItem(1)).getArticle().getTitle());
-	}
-
-	@Test
-	public void appTypeOneOpensCommunityScreen() throws Exception {
-		assertEquals(CommunityActivity.class.getName(), start(1).getComponent().getClassName());
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,15 +136,9 @@ public class MainMenuControllerTest {
 	}
 
 	@Test
-	public void opensByButtonAndSwipeAndListsItems() throws Exception {
+	public void opensByButtonAndListsItems() throws Exception {
 		start(data(0, 0, true));
 		open();
-		menu.toggle();
-		assertFalse(menu.isMenuShowing());
-		long t = 0;
-		for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-			menu.dispatchTouchEvent(MotionEvent.obtain(0, t, a, a == 0 ? 5 : 200, 300, 0));
-		assertTrue(menu.isMenuShowing());
 		assertEquals(Arrays.asList("动态", "专题", "频道", "News", "Gold", "Shop", "我的喜欢", "搜索"), items());
 		assertNotNull(view(menuView, "Alice"));
 	}

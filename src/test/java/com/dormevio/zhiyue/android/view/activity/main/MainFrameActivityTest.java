@@ -194,6 +194,7 @@ public class MainFrameActivityTest {
 	@Test
 	public void communityAppOpensCommunityWhichJumps() throws Exception {
 		server = ContentServer.start(data("'appType':1", 1, ""));
+		assertTrue(start(null, null, null) instanceof CommunityActivity);
 		Activity community = start(null, "articleJson", app.getZhiyueModel().getArticleJson("101"));
 		assertTrue(community instanceof CommunityActivity);
 		assertEquals("知悦", title(community));
