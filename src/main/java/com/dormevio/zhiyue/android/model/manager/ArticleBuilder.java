@@ -14,7 +14,6 @@ import java.util.ArrayList;
 public class ArticleBuilder {
 	/**
 	 * Builds the article the screens show from the server's detail; null when there is none.
-	 * Pictures keep their server size: the screens scale them to maxWidth when they decode them.
 	 */
 	public static Article make(VoArticleDetail detail, ArticleAbstractTransform abstractTransform,
 			HtmlParserImpl htmlParser, int maxWidth) {
@@ -30,7 +29,6 @@ public class ArticleBuilder {
 		article.setShareText(detail.getShareText());
 		article.setUrl(detail.getUrl());
 		article.setHref(detail.getHref());
-		article.setClipId(detail.getClipId());
 		article.setContent(content);
 		article.setComment(detail.getComments() == null ? new ArrayList<Comment>() : detail.getComments());
 		article.setStat(new ArticleStat(detail.getLikeCount(), detail.getCommentCount()));
