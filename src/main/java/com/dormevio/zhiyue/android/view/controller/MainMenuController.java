@@ -64,6 +64,7 @@ public class MainMenuController {
     private IReLoadableMainActivity reloadAbleActivity;
     private AppClipsLoader getMenuItemsTask;
     private VendorQueryTask vendorQueryTask;
+    private Timer timer;
 
     private ZhiyueModel zhiyueModel;
     private ZhiyueApplication application;
@@ -465,16 +466,22 @@ public class MainMenuController {
     private void delayRefreshMenu() {
         // Runs only when app startup did not succeed. After 30 * 1000 ms = 30 s,
         // checkAndUpdateAppClips runs on the Timer thread, and its result marks the menu for
-        // rebuild on the next open.
+        // rebuild on the next open. The timer ends after that run, or at destroy if that comes first.
         if (!this.application.isAppStartupSuccess()) {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     setNeedRefreshMenu(zhiyueModel.checkAndUpdateAppClips());
+                    timer.cancel();
                 }
             }, 30 * 1000);
         }
+    }
+
+    public void destroy() {
+        if (timer != null)
+            timer.cancel();
     }
 
     private void setNeedRefreshMenu(boolean need) {

@@ -255,8 +255,10 @@ public class ArticleGallaryActivity extends ArticleActivityFrame {
 
 					String description = getString(R.string.app_name);
 					try {
-						MediaStore.Images.Media.insertImage(getContentResolver(), srcFilename, title, description);
-						notice("保存成功");
+						if (MediaStore.Images.Media.insertImage(getContentResolver(), srcFilename, title, description) != null)
+							notice("保存成功");
+						else
+							notice("保存失败");
 					} catch (FileNotFoundException e) {
 						notice("保存失败:" + e);
 						ZhiyueEventTrace.foundCommonWriteIOException("copy " + srcFilename);

@@ -172,6 +172,12 @@ public class MainFrameActivity extends FrameActivity implements FrameActivity.Fr
     }
 
     @Override
+    protected void onDestroy() {
+        mainMenuController.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back handling goes in order: dismiss the cover, then close the menu, then the
         // double-press exit. A key-down back always returns true, so super never sees it.
