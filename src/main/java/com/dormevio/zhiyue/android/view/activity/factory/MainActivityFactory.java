@@ -64,7 +64,7 @@ public class MainActivityFactory {
 		if (StringUtils.isNotBlank(main.getArticleJson()) || StringUtils.isNotBlank(main.getDraft()) || main.getCoverMeta() != null) {
 			try {
 				String json = JsonWriter.writeValue(main);
-				intent.putExtra("MAIN_META", json);
+				intent.putExtra(MainFrameActivity.MAIN_META, json);
 			} catch (JsonFormaterException e) {
 			}
 		}

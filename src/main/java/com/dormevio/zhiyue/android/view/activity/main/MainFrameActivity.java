@@ -33,6 +33,7 @@ import com.dormevio.zhiyue.android.view.activity.main.list.MainListFrameEvent;
 import com.dormevio.zhiyue.android.view.ayncio.CardLinkFetcher;
 import com.dormevio.zhiyue.android.view.controller.MainMenuController;
 import com.dormevio.zhiyue.android.view.update.UpdateController;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 
@@ -228,7 +229,7 @@ public class MainFrameActivity extends FrameActivity implements FrameActivity.Fr
             if (oldFrameEvent != null) {
                 oldFrameEvent.destroy(sameShowType);
             }
-            context.getMenuController().getSlidingMenu().setTouchModeAbove(1);
+            context.getMenuController().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             curFrameEvent.load(sameShowType);
         } else {
             // A null or unhandled show type leaves an empty content area and a notice.
