@@ -50,7 +50,7 @@ public class PushWifiReceiver extends BroadcastReceiver {
 						if (isBreak) {
 							Log.d(TAG, "network breaked, skipping");
 						} else {
-							NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+							NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 							if (info != null) {
 								int type = info.getType();
 								Log.d(TAG, "Receiver come, type = " + type + " and connected, starting service");

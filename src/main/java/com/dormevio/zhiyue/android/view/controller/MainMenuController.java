@@ -86,8 +86,7 @@ public class MainMenuController {
         this.context = context;
         this.application = (ZhiyueApplication) context.getApplicationContext();
         this.navigation = new DefaultNavigation();
-        this.zhiyueModel = ((ZhiyueApplication) context
-                .getApplicationContext()).getZhiyueModel();
+        this.zhiyueModel = application.getZhiyueModel();
         this.defaultShowType = application.getDefaultShowType();
         // Order matters. initMainMenu creates menuView and searchItem, which loadData's
         // updateUserInfo and setDynamicMenuItems use. setMenu in initSlidingMenu needs menuView to
@@ -200,8 +199,6 @@ public class MainMenuController {
             }
         });
 
-        ZhiyueApplication application = (ZhiyueApplication) context
-                .getApplicationContext();
         if (application.needCover()) {
             coverStoryItem.setVisibility(View.VISIBLE);
         } else {
@@ -372,8 +369,7 @@ public class MainMenuController {
     public void updateUserInfo() {
         User u = null;
         if (isUserBinded()) {
-            u = ((ZhiyueApplication) context.getApplicationContext())
-                    .getZhiyueModel().getUser();
+            u = application.getZhiyueModel().getUser();
         }
         ZhiyueApplication application = ((ZhiyueApplication) context
                 .getApplicationContext());

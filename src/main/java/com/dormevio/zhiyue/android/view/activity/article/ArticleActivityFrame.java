@@ -85,9 +85,8 @@ public abstract class ArticleActivityFrame extends FrameActivityBase {
 		zhiyueModel = zhiyueApplication.getZhiyueModel();
 		inflater = getLayoutInflater();
 		ZhiyueEventTrace.viewArticle(this);
-		zhiyueModel = ((ZhiyueApplication) getApplication()).getZhiyueModel();
-		imageFetcher = ((ZhiyueApplication) getApplication()).createScopedImageFetcher();
-		articleContentTransform = ((ZhiyueApplication) getApplication()).getArticleContentTransform();
+		imageFetcher = zhiyueApplication.createScopedImageFetcher();
+		articleContentTransform = zhiyueApplication.getArticleContentTransform();
 
 		final Intent intent = getIntent();
 		needLikeAndShare = ArticleActivityFactory.getInputNeedLikeAndShare(intent);
@@ -222,8 +221,7 @@ public abstract class ArticleActivityFrame extends FrameActivityBase {
 	 * image. getShareImageIndex() must then be a valid index into that list.
 	 */
 	protected void onShare(Article article) {
-		List<ImageInfo> images;
-		images = article.getContent().getImageInfos();
+		List<ImageInfo> images = article.getContent().getImageInfos();
 
 		ShareInfo shareInfo = new ShareInfo("", article.getTitle(), article.getId(), article.getShareText(), getShareImageIndex(), article.getUrl(), images, null);
 
@@ -245,7 +243,6 @@ public abstract class ArticleActivityFrame extends FrameActivityBase {
 
 	protected void onLike(Article article, LikeView likeView) {
 		LikeViewController favoirteController = new LikeViewController(ArticleActivityFrame.this, likeView, zhiyueModel);
-		ZhiyueApplication zhiyueApplication = (ZhiyueApplication) getApplication();
 		boolean autoShare = zhiyueApplication.autoShare();
 		favoirteController.like(article, autoShare);
 	}

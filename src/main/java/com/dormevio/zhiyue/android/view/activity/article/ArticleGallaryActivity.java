@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleLink;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.utils.MD5String;
@@ -82,7 +81,6 @@ public class ArticleGallaryActivity extends ArticleActivityFrame {
 		gallaryPager = (ViewPager) findViewById(R.id.gallary_pager);
 		gallaryPager.setAdapter(new GallaryPagerAdapter());
 		gallaryPager.setOnPageChangeListener(new GallaryPageChangeListener());
-		ZhiyueApplication zhiyueApplication = (ZhiyueApplication) getApplication();
 		displayMetrics = zhiyueApplication.getDisplayMetrics();
 
 		// The page-change listener is already attached, so moving to the saved page also updates
@@ -174,8 +172,8 @@ public class ArticleGallaryActivity extends ArticleActivityFrame {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Bitmaps are freed before the page is detached so off-screen pages do not hold them.
-			ImageWorker.recycleImageViewChilds(((View) object));
-			container.removeView(((View) object));
+			ImageWorker.recycleImageViewChilds((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override

@@ -70,8 +70,7 @@ public class ArticleActivityFactory {
 	 */
 	public static CardMetaAtom getInputAtom(Intent intent) {
 		long id = intent.getLongExtra(KEY_ATOM, -1);
-		CardMetaAtom atom = (CardMetaAtom) ZhiyueBundle.getInstance().peek(id);
-		return atom;
+		return (CardMetaAtom) ZhiyueBundle.getInstance().peek(id);
 	}
 
 	/**
