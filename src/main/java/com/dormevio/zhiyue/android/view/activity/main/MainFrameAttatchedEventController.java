@@ -116,9 +116,9 @@ public class MainFrameAttatchedEventController {
 						return;
 					}
 					if (voArticleDetail != null) {
-						Article make;
+						Article article;
 						try{
-							make = ArticleBuilder.make(voArticleDetail, context.getApplication().getArticleAbstractTransform(),
+							article = ArticleBuilder.make(voArticleDetail, context.getApplication().getArticleAbstractTransform(),
 									context.getApplication().getHtmlParserImpl(), context.getZhiyueModel().getMaxWidth());
 						}
 						catch(Exception e){
@@ -128,8 +128,8 @@ public class MainFrameAttatchedEventController {
 							return;
 						}
 						
-						if (make != null) {
-							CardMetaAtom cardMetaAtom = new CardMetaAtom(make.getItemId(), make, null);
+						if (article != null) {
+							CardMetaAtom cardMetaAtom = new CardMetaAtom(article.getItemId(), article, null);
 							frameEvent.gotoArticle(cardMetaAtom);
 						}
 					}
