@@ -369,7 +369,8 @@ public class MainMenuController {
     public void updateUserInfo() {
         User u = null;
         if (isUserBinded()) {
-            u = application.getZhiyueModel().getUser();
+            u = ((ZhiyueApplication) context.getApplicationContext())
+                    .getZhiyueModel().getUser();
         }
         ZhiyueApplication application = ((ZhiyueApplication) context
                 .getApplicationContext());
